@@ -154,8 +154,8 @@ public class DevInfoActivity extends Activity {
 	}
 
 	/**
-	 * Reads only the first /proc/meminfo line and rounds total RAM in MB up to a marketing tier.
-	 * Totals of 3072 MB or more return null.
+	 * Reads only the first /proc/meminfo line and rounds total RAM in MB up to a marketing tier:
+	 * from 1024 MB on, up to the next whole GB.
 	 */
 	private String DramSize() { // 获取RAM大小的代码
 		String path = "/proc/meminfo"; // 系统内存信息文件
@@ -195,8 +195,8 @@ public class DevInfoActivity extends Activity {
 			DramStr = "1GB";
 		} else if (totalRam < 2048) {
 			DramStr = "2GB";
-		} else if (totalRam < 3072) {
-			DramStr = "3GB";
+		} else {
+			DramStr = (totalRam / 1024 + 1) + "GB";
 		}
 		return DramStr;
 	}

@@ -603,13 +603,13 @@ import org.xmlpull.v1.XmlPullParser;
 						Local_Path_List_photo.clear();
 					}
 					Local_Path_List_photo = MediaList.getPicListpath();
-					if(Local_Path_List_Video != null && Local_Path_List_Video.size() > 0){
+					if(Local_Path_List_photo != null && Local_Path_List_photo.size() > 0){
 						if(Local_Path_List_Video == null){
-							is_play_photo_finish = true;
+							is_play_photo_finish = false;
 							Play_Photo_Handler.removeCallbacks(Play_Photo_Runnable);
 							Play_Photo_Handler.post(Play_Photo_Runnable);
 						}else if(Local_Path_List_Video.size() < 1){
-							is_play_photo_finish = true;
+							is_play_photo_finish = false;
 							Play_Photo_Handler.removeCallbacks(Play_Photo_Runnable);
 							Play_Photo_Handler.post(Play_Photo_Runnable);
 						}
@@ -667,20 +667,20 @@ import org.xmlpull.v1.XmlPullParser;
 					if(count_down_photo == Server_PhotoListpath.size()){
 						LOG.LOGS(TAR,"second play local photo form server------->>");
 						MediaList MediaList_Video = new MediaList(2,2);
-						if(Local_Path_List_Video != null){
-							Local_Path_List_Video.clear();
+						if(Local_Path_List_photo != null){
+							Local_Path_List_photo.clear();
 						}
-						Local_Path_List_Video = MediaList_Video.getPicListpath();
-						if(Local_Path_List_Video != null && Local_Path_List_Video.size() > 0){
+						Local_Path_List_photo = MediaList_Video.getPicListpath();
+						if(Local_Path_List_photo != null && Local_Path_List_photo.size() > 0){
 							if(Local_Path_List_Video == null){
 								if(is_surfaceCreated_ok){
-									is_play_photo_finish = true;
+									is_play_photo_finish = false;
 									Play_Photo_Handler.removeCallbacks(Play_Photo_Runnable);
 									Play_Photo_Handler.post(Play_Photo_Runnable);
 								}
 							}else if(Local_Path_List_Video.size() < 1){
 								if(is_surfaceCreated_ok){
-									is_play_photo_finish = true;
+									is_play_photo_finish = false;
 									Play_Photo_Handler.removeCallbacks(Play_Photo_Runnable);
 									Play_Photo_Handler.post(Play_Photo_Runnable);
 								}
