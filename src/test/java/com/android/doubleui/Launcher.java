@@ -1,7 +1,7 @@
 package com.android.doubleui;
 
 import android.content.ComponentName;
-import android.content.Context;
+import android.app.Application;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
@@ -41,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 final class Launcher {
 
-	static Context app() {
+	static Application app() {
 		return RuntimeEnvironment.getApplication();
 	}
 
