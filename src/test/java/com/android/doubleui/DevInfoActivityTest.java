@@ -1,0 +1,41 @@
+package com.android.doubleui;
+
+import android.os.Build;
+import android.os.Environment;
+import android.text.format.Formatter;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class DevInfoActivityTest {
+
+	@Test
+	public void showsModelReleaseRamTierStorageAndMac() throws Exception {
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 10, 10);
+		Launcher.page(Launcher.start(), 1).findViewById(R.id.down_in_rl_08).performClick();
+		DevInfoActivity screen = Robolectric.buildActivity(DevInfoActivity.class, Launcher.nextStarted()).setup().get();
+		assertEquals(": " + Build.MODEL, text(screen, R.id.info_device));
+		assertEquals(": " + Build.VERSION.RELEASE, text(screen, R.id.info_version_release));
+		// This machine has several GB, which round up to the next whole GB.
+		assertTrue(text(screen, R.id.info_mem), text(screen, R.id.info_mem).matches(": ([4-9]|\\d\\d+)GB"));
+		assertEquals(": " + Formatter.formatFileSize(screen, 1000L * 4096), text(screen, R.id.info_available));
+		File mac = new File("/sys/class/net/eth0/address");
+		String expected = mac.exists() ? new String(Files.readAllBytes(mac.toPath())).toUpperCase().substring(0, 17) : "null";
+		assertEquals(": " + expected, text(screen, R.id.info_mac));
+	}
+
+	private static String text(DevInfoActivity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+}
