@@ -52,26 +52,22 @@ public class FirstFragmentTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
-	private static String text(View page, int id) {
-		return ((TextView) page.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void titleBarShowsTimeDateAndWeekdayAndFollowsTheClockSettingOnTimeTick() {
 		MainActivity activity = Launcher.start();
 		View page = Launcher.page(activity, 0);
 		Date now = new Date();
-		assertEquals(new SimpleDateFormat("yyyy/MM/dd", Locale.US).format(now), text(page, R.id.title_date));
+		assertEquals(new SimpleDateFormat("yyyy/MM/dd", Locale.US).format(now), Launcher.text(page, R.id.title_date));
 		int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
 		String[] week = { "Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday" };
-		assertEquals(week[day - 1], text(page, R.id.title_week));
-		assertTrue(text(page, R.id.title_time_hour).matches("(0\\d|1[0-2]):\\d\\d"));
+		assertEquals(week[day - 1], Launcher.text(page, R.id.title_week));
+		assertTrue(Launcher.text(page, R.id.title_time_hour).matches("(0\\d|1[0-2]):\\d\\d"));
 		assertEquals(View.VISIBLE, page.findViewById(R.id.title_am_pm).getVisibility());
 
 		Settings.System.putString(activity.getContentResolver(), Settings.System.TIME_12_24, "24");
 		activity.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
 		Launcher.idle(10);
-		assertEquals(new SimpleDateFormat("HH:mm", Locale.US).format(new Date()), text(page, R.id.title_time_hour));
+		assertEquals(new SimpleDateFormat("HH:mm", Locale.US).format(new Date()), Launcher.text(page, R.id.title_time_hour));
 		assertEquals(View.GONE, page.findViewById(R.id.title_am_pm).getVisibility());
 	}
 
@@ -157,7 +153,7 @@ public class FirstFragmentTest {
 		controller.pause().resume();
 		Launcher.idle(1100);
 		assertEquals(View.VISIBLE, page.findViewById(R.id.down_inset_ll_right_03).getVisibility());
-		assertEquals("Player", text(page, R.id.down_inset_TextView_03));
+		assertEquals("Player", Launcher.text(page, R.id.down_inset_TextView_03));
 		page.findViewById(R.id.down_in_rl_03).performClick();
 		assertEquals("org.example.player", Launcher.nextStartedPackage());
 

@@ -52,10 +52,6 @@ public class ScondFragmentTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
-	private static String text(View page, int id) {
-		return ((TextView) page.findViewById(id)).getText().toString();
-	}
-
 	private static List<Intent> broadcasts(String action) {
 		List<Intent> sent = shadowOf(Launcher.app()).getBroadcastIntents();
 		sent.removeIf(intent -> !action.equals(intent.getAction()));
@@ -67,14 +63,14 @@ public class ScondFragmentTest {
 		Launcher.install("org.example.player", "Player");
 		MainActivity activity = Launcher.start();
 		View page = Launcher.page(activity, 1);
-		assertFalse(text(page, R.id.title_date).isEmpty());
-		assertFalse(text(page, R.id.title_week).isEmpty());
-		assertEquals("", text(page, R.id.center_inset_textview_04));
+		assertFalse(Launcher.text(page, R.id.title_date).isEmpty());
+		assertFalse(Launcher.text(page, R.id.title_week).isEmpty());
+		assertEquals("", Launcher.text(page, R.id.center_inset_textview_04));
 
 		data.set_app_data(data.second_favoritos_apps_data, data.second_favoritos_apps_item + 1, "org.example.player");
 		activity.sendBroadcast(new Intent("com.yichi.install.complete"));
 		Launcher.idle(1100);
-		assertEquals("Player", text(page, R.id.center_inset_textview_04));
+		assertEquals("Player", Launcher.text(page, R.id.center_inset_textview_04));
 	}
 
 	@Test
@@ -83,7 +79,7 @@ public class ScondFragmentTest {
 		Launcher.install(data.Second_Pre_PackageName[0], "Preset");
 		MainActivity activity = Launcher.start();
 		View page = Launcher.page(activity, 1);
-		assertEquals(activity.getString(R.string.second_center_text1), text(page, R.id.center_inset_textview_01));
+		assertEquals(activity.getString(R.string.second_center_text1), Launcher.text(page, R.id.center_inset_textview_01));
 		page.findViewById(R.id.up_in_rl_01).performClick();
 		assertEquals("com.startv", Launcher.nextStartedPackage());
 		page.findViewById(R.id.center_in_rl_01).performClick();
@@ -99,7 +95,7 @@ public class ScondFragmentTest {
 		data.set_app_data(data.second_favoritos_apps_data, data.second_favoritos_apps_item + 4, "org.example.player");
 		MainActivity activity = Launcher.start();
 		View page = Launcher.page(activity, 1);
-		assertEquals("Player", text(page, R.id.center_inset_textview_07));
+		assertEquals("Player", Launcher.text(page, R.id.center_inset_textview_07));
 		page.findViewById(R.id.center_in_rl_07).performClick();
 		assertEquals("org.example.player", Launcher.nextStartedPackage());
 
@@ -142,8 +138,8 @@ public class ScondFragmentTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		page.findViewById(R.id.down_in_rl_04).requestFocus();
-		assertEquals(activity.getString(R.string.second_down_text3), text(page, R.id.down_textview_03));
-		assertEquals("", text(page, R.id.down_textview_01));
+		assertEquals(activity.getString(R.string.second_down_text3), Launcher.text(page, R.id.down_textview_03));
+		assertEquals("", Launcher.text(page, R.id.down_textview_01));
 	}
 
 	private static SurfaceView surface(MainActivity activity) {
@@ -194,7 +190,7 @@ public class ScondFragmentTest {
 			Launcher.waitFor(() -> playing(activity) != null);
 			String first = playing(activity);
 			assertTrue(first.equals(a) || first.equals(b));
-			assertEquals("Big sale", text(Launcher.page(activity, 1), R.id.TextView_Marquee));
+			assertEquals("Big sale", Launcher.text(Launcher.page(activity, 1), R.id.TextView_Marquee));
 			assertEquals("2", ACache.get(Launcher.app()).getAsString("second.vendor.video"));
 			final ImageView logo = (ImageView) Launcher.page(activity, 1).findViewById(R.id.second_title_logo);
 			Launcher.waitFor(() -> logo.getDrawable() != null);
@@ -263,6 +259,6 @@ public class ScondFragmentTest {
 		Launcher.idle(4000);
 		assertSlideshow(view, placeholder);
 		assertNotNull(((ImageView) page.findViewById(R.id.second_title_logo)).getDrawable());
-		assertEquals(activity.getString(R.string.Store_TextView_Marquee), text(page, R.id.TextView_Marquee));
+		assertEquals(activity.getString(R.string.Store_TextView_Marquee), Launcher.text(page, R.id.TextView_Marquee));
 	}
 }
