@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystemProperties;
@@ -162,9 +163,14 @@ public class FirstFragmentTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 	public void focusZoomsTheTileAndSelectsTheFocusedSlotName() {
 		MainActivity activity = Launcher.start();
 		View page = Launcher.page(activity, 0);
+		Launcher.focusKeepsEveryTileInPlace(page, R.id.up_in_rl_01, R.id.up_in_rl_02, R.id.up_in_rl_03,
+				R.id.center_in_rl_01, R.id.center_in_rl_02, R.id.center_in_rl_03, R.id.center_in_rl_04,
+				R.id.center_in_rl_05, R.id.down_in_rl_01, R.id.down_in_rl_02, R.id.down_in_rl_03,
+				R.id.down_in_rl_04, R.id.down_in_rl_05);
 		View slot = page.findViewById(R.id.down_in_rl_02);
 		slot.requestFocus();
 		assertNotNull(slot.getAnimation());

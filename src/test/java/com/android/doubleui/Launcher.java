@@ -33,6 +33,7 @@ import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,26 @@ final class Launcher {
 
 	static String text(View view, int id) {
 		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** The left and top of each tile, as the last layout pass placed them. */
+	static String places(View page, int... tiles) {
+		StringBuilder places = new StringBuilder();
+		for (int tile : tiles) {
+			View view = page.findViewById(tile);
+			places.append(view.getLeft()).append(',').append(view.getTop()).append(' ');
+		}
+		return places.toString();
+	}
+
+	/** Focuses each tile in turn; after the next layout pass every tile must stand where it stood. */
+	static void focusKeepsEveryTileInPlace(View page, int... tiles) {
+		String before = places(page, tiles);
+		for (int tile : tiles) {
+			page.findViewById(tile).requestFocus();
+			idle(100);
+			assertEquals(before, places(page, tiles));
+		}
 	}
 
 	static void idle(long millis) {

@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -109,6 +111,7 @@ public class ScondFragmentTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 	public void bottomRowOpensItsToolsAndRebootAsksFirst() throws Exception {
 		Launcher.install("com.softwinner.TvdFileManager", "Files");
 		Launcher.install("com.android.settings", "Settings");
@@ -137,8 +140,15 @@ public class ScondFragmentTest {
 		assertEquals(1, broadcasts("com.yichi.reboot").size());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
+		Launcher.focusKeepsEveryTileInPlace(page, R.id.up_in_rl_01, R.id.up_in_rl_02, R.id.up_in_rl_03,
+				R.id.center_in_rl_01, R.id.center_in_rl_02, R.id.center_in_rl_03, R.id.center_in_rl_04,
+				R.id.center_in_rl_05, R.id.center_in_rl_06, R.id.center_in_rl_07, R.id.down_in_rl_02,
+				R.id.down_in_rl_03, R.id.down_in_rl_04, R.id.down_in_rl_05, R.id.down_in_rl_06,
+				R.id.down_in_rl_07, R.id.down_in_rl_08);
 		page.findViewById(R.id.down_in_rl_04).requestFocus();
 		assertEquals(activity.getString(R.string.second_down_text3), Launcher.text(page, R.id.down_textview_03));
+		View title = page.findViewById(R.id.down_textview_03);
+		assertTrue(((ViewGroup) title.getParent()).getChildAt(0).getBottom() <= title.getTop());
 		assertEquals("", Launcher.text(page, R.id.down_textview_01));
 	}
 
