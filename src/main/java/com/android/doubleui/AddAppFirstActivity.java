@@ -53,6 +53,9 @@ public class AddAppFirstActivity extends Activity implements
 		listview = (GridView) this.findViewById(R.id.add_grid);
 		init_data();
 		new Get_Data_Thread().start();
+		mHomeWatcher = new HomeWatcher(this);
+		mHomeWatcher.setOnHomePressedListener(this);
+		mHomeWatcher.startWatch();
 	}
 
 	/**
@@ -204,7 +207,7 @@ public class AddAppFirstActivity extends Activity implements
 				if (pkgName.equals("com.android.doubleui")) {
 					continue;
 				}
-				String appLabel = (String) reInfo.loadLabel(packageManager);
+				String appLabel = reInfo.loadLabel(packageManager).toString();
 				Drawable icon = reInfo.loadIcon(packageManager);
 				addappInfo = new AddAppInfo();
 				addappInfo.setAppLabel(appLabel);
@@ -236,9 +239,6 @@ public class AddAppFirstActivity extends Activity implements
 
 	@Override
 	protected void onResume() {
-		mHomeWatcher = new HomeWatcher(this);
-		mHomeWatcher.setOnHomePressedListener(this);
-		mHomeWatcher.startWatch();
 		super.onResume();
 	}
 

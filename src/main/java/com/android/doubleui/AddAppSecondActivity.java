@@ -53,6 +53,9 @@ public class AddAppSecondActivity extends Activity implements
 		listview = (GridView) this.findViewById(R.id.add_grid);
 		init_data();
 		new Get_Data_Thread().start();
+		mHomeWatcher = new HomeWatcher(this);
+		mHomeWatcher.setOnHomePressedListener(this);
+		mHomeWatcher.startWatch();
 	}
 
 	/**
@@ -207,7 +210,7 @@ public class AddAppSecondActivity extends Activity implements
 						|| pkgName.equals("com.starvod")) {
 					continue;
 				}
-				String appLabel = (String) reInfo.loadLabel(packageManager);
+				String appLabel = reInfo.loadLabel(packageManager).toString();
 				Drawable icon = reInfo.loadIcon(packageManager);
 				addappInfo = new AddAppInfo();
 				addappInfo.setAppLabel(appLabel);
@@ -239,9 +242,6 @@ public class AddAppSecondActivity extends Activity implements
 
 	@Override
 	protected void onResume() {
-		mHomeWatcher = new HomeWatcher(this);
-		mHomeWatcher.setOnHomePressedListener(this);
-		mHomeWatcher.startWatch();
 		super.onResume();
 	}
 

@@ -58,7 +58,7 @@ public class AllAppsActivity extends Activity implements HomeWatcher.OnHomePress
 		// Remembered so the grid reselects this item after the list is rebuilt on return.
 		this.position=position;
 		PackageManager manager = mContext.getPackageManager();
-		String packageName= mlistAppInfo.get(position).getPkgName();
+		String packageName= ((AllAppInfo) arg0.getItemAtPosition(position)).getPkgName();
 		// Gallery is started by its explicit activity class. A failure to start it is ignored
 		// instead of crashing.
 		if (packageName.equals("com.android.gallery3d")) {
@@ -92,7 +92,7 @@ public class AllAppsActivity extends Activity implements HomeWatcher.OnHomePress
 				if (pkgName.equals("com.android.doubleui")) {
 					continue;
 				}
-				String appLabel = (String) reInfo.loadLabel(packageManager); // 获得应用程序的Label
+				String appLabel = reInfo.loadLabel(packageManager).toString(); // 获得应用程序的Label
 				Drawable icon = reInfo.loadIcon(packageManager); // 获得应用程序图标
 				appInfo = new AllAppInfo();
 				appInfo.setAppLabel(appLabel);

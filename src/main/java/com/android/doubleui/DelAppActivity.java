@@ -56,6 +56,9 @@ public class DelAppActivity extends Activity implements
 		listview = (ListView) findViewById(R.id.delapp_grid);
 		mContext = this;
 		init_view();
+		mHomeWatcher = new HomeWatcher(this);
+		mHomeWatcher.setOnHomePressedListener(this);
+		mHomeWatcher.startWatch();
 	}
 
 	/**
@@ -150,7 +153,7 @@ public class DelAppActivity extends Activity implements
 				if (pkgName.equals("com.android.doubleui")) {
 					continue;
 				}
-				String appLabel = (String) reInfo.loadLabel(pm); // 获得应用程序的Label
+				String appLabel = reInfo.loadLabel(pm).toString(); // 获得应用程序的Label
 				Drawable icon = reInfo.loadIcon(pm); // 获得应用程序图标
 				// 创建一个AppInfo对象，并赋值
 				delappInfo = new DelAppInfo();
@@ -212,9 +215,6 @@ public class DelAppActivity extends Activity implements
 
 	@Override
 	protected void onResume() {
-		mHomeWatcher = new HomeWatcher(this);
-		mHomeWatcher.setOnHomePressedListener(this);
-		mHomeWatcher.startWatch();
 		intentFilter = new IntentFilter();
 		intentFilter.addAction("android.intent.action.PACKAGE_REMOVED");
 		intentFilter.addAction("android.intent.action.PACKAGE_ADDED");

@@ -142,7 +142,7 @@ public class DevInfoActivity extends Activity {
 			String[] arrayOfString = str.split("\\s+");
 			// "MemTotal:  1024000 kB" splits into ["MemTotal:", "1024000", "kB"], and 1024000 ×
 			// 1024 = 1,048,576,000 bytes.
-			int initial_memory = Integer.valueOf(arrayOfString[1]).intValue() * 1024;
+			long initial_memory = Long.valueOf(arrayOfString[1]).longValue() * 1024;
 			return Formatter.formatFileSize(context, initial_memory);
 
 		} catch (FileNotFoundException e) {

@@ -160,7 +160,7 @@ public class FavoritosActivity extends Activity implements
 							continue;
 						}
 						if (packagename.equals(pkgName)) {
-							String appLabel = (String) reInfo.loadLabel(pm); // 获得应用程序的Label
+							String appLabel = reInfo.loadLabel(pm).toString(); // 获得应用程序的Label
 							Drawable icon = reInfo.loadIcon(pm); // 获得应用程序图标
 							// 创建一个AppInfo对象，并赋值
 							appInfo = new AllAppInfo();

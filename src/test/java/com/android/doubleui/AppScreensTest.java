@@ -17,8 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +70,7 @@ public class AppScreensTest {
 	@Test
 	public void allAppsListsEveryOtherLauncherAppByLabelAndLaunchesIt() throws Exception {
 		Launcher.install("org.example.beta", "Beta");
-		Launcher.install("org.example.alpha", "Alpha");
+		Launcher.install("org.example.alpha", Launcher.bold("Alpha"));
 		Launcher.install("com.android.gallery3d", "Gallery");
 		AllAppsActivity screen = open(0, R.id.center_in_rl_04, false, AllAppsActivity.class);
 		AbsListView grid = rows(screen, R.id.allapp_grid, 3);
@@ -77,6 +79,16 @@ public class AppScreensTest {
 		assertEquals("org.example.beta", Launcher.nextStartedPackage());
 		tap(grid, 2);
 		assertEquals("com.android.gallery3d.app.Gallery", Launcher.nextStarted().getComponent().getClassName());
+
+		// Back on the screen after an app was installed, a tap before the reload lands opens the app shown.
+		Launcher.install("org.example.aardvark", "Aardvark");
+		screen.onPause();
+		screen.onResume();
+		for (int n = 0; n < 500 && ReflectionHelpers.getField(screen, "browseAppAdapter") == grid.getAdapter(); n++) {
+			Thread.sleep(20);
+		}
+		tap(grid, 2);
+		assertEquals("com.android.gallery3d", Launcher.nextStartedPackage());
 	}
 
 	@Test
@@ -103,7 +115,7 @@ public class AppScreensTest {
 	@Test
 	public void firstPickerTogglesRefusesAPickPastTheSlotsAndSavesInPickOrderOnBack() throws Exception {
 		for (int n = 1; n <= 6; n++) {
-			Launcher.install("org.example.app" + n, "App " + n);
+			Launcher.install("org.example.app" + n, n == 4 ? Launcher.bold("App 4") : "App " + n);
 		}
 		String[] saved = { "org.example.app3", "org.example.app1", "org.example.app5", "org.example.app2" };
 		for (int n = 0; n < saved.length; n++) {
@@ -135,7 +147,7 @@ public class AppScreensTest {
 		Launcher.install(data.Second_Pre_PackageName[0], "Preset");
 		Launcher.install("com.startv", "Star TV");
 		Launcher.install("com.starvod", "Star VOD");
-		Launcher.install("org.example.alpha", "Alpha");
+		Launcher.install("org.example.alpha", Launcher.bold("Alpha"));
 		AddAppSecondActivity screen = open(1, R.id.center_in_rl_03, false, AddAppSecondActivity.class);
 		AbsListView grid = rows(screen, R.id.add_grid, 1);
 		assertEquals(List.of("Alpha"), labels(grid));
@@ -147,7 +159,7 @@ public class AppScreensTest {
 
 	@Test
 	public void uninstallListAsksThenRequestsTheUninstallAndRebuildsOnPackageRemoved() throws Exception {
-		Launcher.install("org.example.alpha", "Alpha");
+		Launcher.install("org.example.alpha", Launcher.bold("Alpha"));
 		Launcher.install("org.example.beta", "Beta");
 		Launcher.install("org.example.system", "System", ApplicationInfo.FLAG_SYSTEM);
 		DelAppActivity screen = open(1, R.id.down_in_rl_07, false, DelAppActivity.class);
@@ -175,7 +187,8 @@ public class AppScreensTest {
 				AddAppSecondActivity.class, DelAppActivity.class };
 		for (int n = 0; n < screens.length; n++) {
 			@SuppressWarnings("unchecked")
-			Activity screen = Robolectric.buildActivity((Class<Activity>) screens[n]).setup().get();
+			ActivityController<Activity> controller = Robolectric.buildActivity((Class<Activity>) screens[n]).setup();
+			Activity screen = controller.pause().resume().get();
 			Intent key = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
 			screen.sendBroadcast(key.putExtra("reason", "dream"));
 			Launcher.idle(10);
@@ -183,6 +196,8 @@ public class AppScreensTest {
 			screen.sendBroadcast(key.putExtra("reason", n % 2 == 0 ? "homekey" : "recentapps"));
 			Launcher.idle(10);
 			assertTrue(screens[n].getSimpleName(), screen.isFinishing());
+			controller.pause().stop().destroy();
+			assertFalse(screens[n].getSimpleName(), shadowOf(Launcher.app()).hasReceiverForIntent(key));
 		}
 	}
 }

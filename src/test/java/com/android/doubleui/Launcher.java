@@ -7,9 +7,13 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Typeface;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -106,8 +110,11 @@ final class Launcher {
 		}
 	}
 
-	/** Installs an app with one launcher activity. */
-	static void install(String pkg, String label, int flags) throws Exception {
+	/**
+	 * Installs an app with one launcher activity. A styled label comes with the launcher entry, as
+	 * the label of its intent filter does.
+	 */
+	static void install(String pkg, CharSequence label, int flags) throws Exception {
 		ApplicationInfo app = new ApplicationInfo();
 		app.packageName = pkg;
 		app.nonLocalizedLabel = label;
@@ -122,13 +129,27 @@ final class Launcher {
 		info.applicationInfo = app;
 		shadowOf(app().getPackageManager()).installPackage(info);
 		shadowOf(app().getPackageManager()).addOrUpdateActivity(activity);
+		if (!(label instanceof String)) {
+			ResolveInfo entry = new ResolveInfo();
+			entry.activityInfo = activity;
+			entry.nonLocalizedLabel = label;
+			shadowOf(app().getPackageManager()).addResolveInfoForIntent(
+					new Intent(Intent.ACTION_MAIN, null).addCategory(Intent.CATEGORY_LAUNCHER), entry);
+			return;
+		}
 		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
 		filter.addCategory(Intent.CATEGORY_LAUNCHER);
 		shadowOf(app().getPackageManager()).addIntentFilterForActivity(new ComponentName(pkg, activity.name), filter);
 	}
 
-	static void install(String pkg, String label) throws Exception {
+	static void install(String pkg, CharSequence label) throws Exception {
 		install(pkg, label, 0);
+	}
+
+	static CharSequence bold(String text) {
+		SpannableString styled = new SpannableString(text);
+		styled.setSpan(new StyleSpan(Typeface.BOLD), 0, text.length(), 0);
+		return styled;
 	}
 
 	static Intent nextStarted() {

@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -219,11 +220,15 @@ public class ScondFragmentTest {
 		final String stored = video("stored.mp4");
 		Launcher.Server server = server("<video_vendor>2</video_vendor><video_url>URL/a.mp4</video_url>");
 		try {
-			final MainActivity activity = Launcher.start();
+			ActivityController<MainActivity> controller = Launcher.launch();
+			final MainActivity activity = controller.get();
 			surface(activity);
 			Launcher.idle(3000);
 			Launcher.waitFor(() -> stored.equals(playing(activity)));
 			assertFalse(server.hits.contains("/a.mp4"));
+			MediaPlayer player = ReflectionHelpers.getField(Launcher.fragment(activity, 1), "mediaPlayer");
+			controller.pause().stop().destroy();
+			assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 		} finally {
 			server.http.stop(0);
 		}
@@ -250,6 +255,22 @@ public class ScondFragmentTest {
 			assertSlideshow(view, placeholder);
 			assertNull(playing(activity));
 			assertTrue(new File(Environment.getExternalStorageDirectory(), INFO2 + "photo/p2.png").exists());
+		} finally {
+			server.http.stop(0);
+		}
+	}
+
+	@Test
+	public void aServerAnsweringOtherThan200ShowsTheStoredPhotos() throws Exception {
+		Launcher.external(INFO2 + "photo/p1.png", Launcher.png(0xFF0000));
+		Launcher.external(INFO2 + "photo/p2.png", Launcher.png(0x0000FF));
+		Launcher.Server server = new Launcher.Server(500, Map.of("/media.xml", new byte[] { 1 }));
+		ShadowSystemProperties.override("persist.sys.second_url", server.url("/media.xml"));
+		try {
+			SurfaceView view = (SurfaceView) Launcher.page(Launcher.start(), 1).findViewById(R.id.up_inset_rl_03);
+			Drawable placeholder = view.getBackground();
+			Launcher.idle(3000);
+			assertSlideshow(view, placeholder);
 		} finally {
 			server.http.stop(0);
 		}

@@ -591,6 +591,7 @@ public class FirstFragment extends WoDouGameBaseFragment implements View.OnClick
 						Media_list = pull2xml(Media_is);
 						UI_Handler.sendEmptyMessage(GET_SERVER_SUCCESS);
 					}
+					conn.disconnect();
 				}
 			} catch (Exception e) {
 			}
@@ -731,8 +732,8 @@ public class FirstFragment extends WoDouGameBaseFragment implements View.OnClick
 				break;
 			}
 
-			// Runs after the switch for every event named info, both the start and the end tag.
-			if ("info".equals(parser.getName())) {
+			// Runs after the switch, so each info element is added once, at its end tag.
+			if (type == XmlPullParser.END_TAG && "info".equals(parser.getName())) {
 				list.add(mMediaInfo);
 			}
 

@@ -241,6 +241,13 @@ import org.xmlpull.v1.XmlPullParser;
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// The player and the pending slideshow and UI steps end with the fragment.
+		Play_Photo_Handler.removeCallbacks(Play_Photo_Runnable);
+		UI_Handler.removeCallbacksAndMessages(null);
+		if(mediaPlayer != null){
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 	}
 	
 	public void init_view(View view){
@@ -878,18 +885,19 @@ import org.xmlpull.v1.XmlPullParser;
 							.openConnection();
 					conn.setConnectTimeout(5 * 1000);
 					conn.setRequestMethod("GET");
-					// Only an HTTP 200 reply is parsed and reported to the UI thread. Any other
-					// code or an exception posts nothing.
+					// Only an HTTP 200 reply is parsed. Otherwise the vendor numbers stay 0 and the
+					// UI thread shows the stored media.
 					if (conn.getResponseCode() == 200) {
 						Media_is = conn.getInputStream();
 						// pull2xml fills the fields on this background thread. The UI thread reads
 						// them after the message below arrives.
 						pull2xml(Media_is);
-						UI_Handler.sendEmptyMessage(GET_SUCCESS_SERVER);
 					}
+					conn.disconnect();
 				}
 			} catch (Exception e) {
 			}
+			UI_Handler.sendEmptyMessage(GET_SUCCESS_SERVER);
     	}
     }
     
