@@ -56,7 +56,7 @@ import org.xmlpull.v1.XmlPullParser;
 
 @SuppressLint("NewApi")
 public class FirstFragment extends WoDouGameBaseFragment implements View.OnClickListener, View.OnLongClickListener {
-	private String TAR = "FirstFragment";
+	private String TAG = "FirstFragment";
 	private MyData mMyData;
 	private StartActivityClass mStartActivityClass;
 	private Context mContext;
@@ -473,16 +473,16 @@ public class FirstFragment extends WoDouGameBaseFragment implements View.OnClick
 						tmp = Integer.valueOf(mCache.getAsString(FIRST_VENDOR_LOGO));
 					} catch (Exception e) {
 					}
-					LOG.LOGS(TAR, "first local vendor------->>" + tmp);
+					LOG.LOGS(TAG, "first local vendor------->>" + tmp);
 					// A new logo is fetched only when the server vendor number is greater than the
 					// cached one. For example, cached 2 and server 3 downloads; cached 3 and
 					// server 3 shows the local file. If no logo_vendor tag was parsed,
 					// server_vendor stays -1 and never beats the default of 0.
 					if (server_vendor > tmp) {
-						LOG.LOGS(TAR, "0------->>");
+						LOG.LOGS(TAG, "0------->>");
 						LOGO_URL_PATH = Media_list.get(0).getLogoUrl();
 						if (!android.text.TextUtils.isEmpty(LOGO_URL_PATH)) {
-							LOG.LOGS(TAR, "first LOGO_URL_PATH-------->" + LOGO_URL_PATH);
+							LOG.LOGS(TAG, "first LOGO_URL_PATH-------->" + LOGO_URL_PATH);
 							// The vendor number is cached before the download starts, so a failed
 							// download is not retried until the server number rises again.
 							mCache.put(FIRST_VENDOR_LOGO, String.valueOf(server_vendor));
@@ -500,7 +500,7 @@ public class FirstFragment extends WoDouGameBaseFragment implements View.OnClick
 							}
 						}
 					} else {
-						LOG.LOGS(TAR, "first show local logo------->>");
+						LOG.LOGS(TAG, "first show local logo------->>");
 						MediaList MediaList = new MediaList(1, 3);
 						Logo_Path_List = MediaList.getPicListpath();
 						if (Logo_Path_List != null && Logo_Path_List.size() > 0) {
@@ -528,7 +528,7 @@ public class FirstFragment extends WoDouGameBaseFragment implements View.OnClick
 					File logo_path = new File(LOGO_PATH);
 					if (logo_path.exists()) {
 						Bitmap bm = BitmapFactory.decodeFile(LOGO_PATH);
-						LOG.LOGS(TAR, "first show server logo------->>");
+						LOG.LOGS(TAG, "first show server logo------->>");
 						title_logo.setBackground(bitmap2Drawable(bm));
 					}
 				}
@@ -571,7 +571,7 @@ public class FirstFragment extends WoDouGameBaseFragment implements View.OnClick
 		public void run() {
 			try {
 				String SERVER_URL = mMyData.GetProp("persist.sys.first_url");
-				LOG.LOGS(TAR, "first SERVER_URL-------->>" + SERVER_URL);
+				LOG.LOGS(TAG, "first SERVER_URL-------->>" + SERVER_URL);
 				if (!android.text.TextUtils.isEmpty(SERVER_URL)) {
 					URL url = new URL(SERVER_URL);
 					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -680,15 +680,15 @@ public class FirstFragment extends WoDouGameBaseFragment implements View.OnClick
 					mMediaInfo = new MediaInfo();
 				} else if ("video_url".equals(parser.getName())) {
 					String video_url = parser.nextText();
-					LOG.LOGS(TAR, "video_url--->>" + video_url);
+					LOG.LOGS(TAG, "video_url--->>" + video_url);
 					mMediaInfo.setVideoUrl(video_url);
 				} else if ("logo_url".equals(parser.getName())) {
 					String logo_url = parser.nextText();
-					LOG.LOGS(TAR, "logo_url--->>" + logo_url);
+					LOG.LOGS(TAG, "logo_url--->>" + logo_url);
 					mMediaInfo.setLogoUrl(logo_url);
 				} else if ("photo_url".equals(parser.getName())) {
 					String photo_url = parser.nextText();
-					LOG.LOGS(TAR, "photo_url---->>" + photo_url);
+					LOG.LOGS(TAG, "photo_url---->>" + photo_url);
 					mMediaInfo.setPhotoUrl(photo_url);
 				} else if ("text_cn".equals(parser.getName())) {
 					// The Chinese text is read only for a locale whose language contains "zh".
@@ -701,21 +701,21 @@ public class FirstFragment extends WoDouGameBaseFragment implements View.OnClick
 				} else if ("text_en".equals(parser.getName())) {
 					if (language.contains("en")) {
 						text_en = parser.nextText();
-						LOG.LOGS(TAR, "text_en--->>" + text_en);
+						LOG.LOGS(TAG, "text_en--->>" + text_en);
 						mMediaInfo.setTextEN(text_en);
 					}
 
 				} else if ("logo_vendor".equals(parser.getName())) {
 					String vendor = parser.nextText();
 					if (!android.text.TextUtils.isEmpty(vendor)) {
-						LOG.LOGS(TAR, "server_vendor--->>" + vendor);
+						LOG.LOGS(TAG, "server_vendor--->>" + vendor);
 						try {
 							// A value that is not a number sets server_vendor to 0, so it never
 							// triggers a download. It is a field, so the last logo_vendor in the
 							// document wins.
 							server_vendor = Integer.valueOf(vendor);
 						} catch (Exception e) {
-							LOG.LOGS(TAR, "server_vendor--ss--->>" + e);
+							LOG.LOGS(TAG, "server_vendor--ss--->>" + e);
 							server_vendor = 0;
 						}
 

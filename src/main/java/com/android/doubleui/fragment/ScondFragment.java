@@ -62,7 +62,7 @@ import org.xmlpull.v1.XmlPullParser;
 @SuppressLint("NewApi") public class ScondFragment extends WoDouGameBaseFragment implements View.OnClickListener,
         View.OnLongClickListener,SurfaceHolder.Callback,MediaPlayer.OnCompletionListener,MediaPlayer.OnErrorListener,MediaPlayer.OnPreparedListener {
 	private Context mContext;
-	private String TAR = "ScondFragment";
+	private String TAG = "ScondFragment";
 	private ACache mCache;
 	/**
 	 * Shared loop counter for init_view, update_ui_pre, update_ui, onClick and UI_Handler. All of
@@ -533,7 +533,7 @@ import org.xmlpull.v1.XmlPullParser;
 			case GET_SUCCESS_SERVER:
 				if (!(TextUtils.isEmpty(Text))) {
 					TextView_Marquee.setText(Text);
-					LOG.LOGS(TAR,"Text---------->>" +Text);
+					LOG.LOGS(TAG,"Text---------->>" +Text);
 					TextView_Marquee.init();
 					TextView_Marquee.startScroll();
 				}
@@ -545,13 +545,13 @@ import org.xmlpull.v1.XmlPullParser;
 					video_vendor_tmp = Integer.valueOf(mCache.getAsString(SECOND_VENDOR_VIDEO));
 				} catch (Exception e) {
 				}
-				LOG.LOGS(TAR,"second local video_vendor_tmp------->>" + video_vendor_tmp);
+				LOG.LOGS(TAG,"second local video_vendor_tmp------->>" + video_vendor_tmp);
 				// Files are downloaded only when the server's version number is higher than the
 				// one cached from the last download. For example, server 3 and cached "2" fetch
 				// the files and store "3". The next start compares 3 with 3 and plays the local
 				// copies. A missing or non-numeric cache entry counts as 0.
 				if(vendor_video > video_vendor_tmp){
-					LOG.LOGS(TAR,"second video_vendor------->>");
+					LOG.LOGS(TAG,"second video_vendor------->>");
 					if(Server_VideoListpath != null && Server_VideoListpath.size() > 0){
 						// The new version is cached before the downloads start, so the next start
 						// compares against it whatever the downloads' outcome.
@@ -577,7 +577,7 @@ import org.xmlpull.v1.XmlPullParser;
 					}
 					Local_Path_List_Video = MediaList.getVideoListpath();
 					if(Local_Path_List_Video != null && Local_Path_List_Video.size() > 0){
-						LOG.LOGS(TAR,"second play local video------->>");
+						LOG.LOGS(TAG,"second play local video------->>");
 						// The player needs the surface for its display. If the surface does not
 						// exist yet, surfaceCreated starts playback once it does.
 						if(is_surfaceCreated_ok){
@@ -591,9 +591,9 @@ import org.xmlpull.v1.XmlPullParser;
 					photo_vendor_tmp = Integer.valueOf(mCache.getAsString(SECOND_VENDOR_PHOTO));
 				} catch (Exception e) {
 				}
-				LOG.LOGS(TAR,"second local photo_vendor_tmp------->>" + photo_vendor_tmp);
+				LOG.LOGS(TAG,"second local photo_vendor_tmp------->>" + photo_vendor_tmp);
 				if(vendor_photo > photo_vendor_tmp){
-					LOG.LOGS(TAR,"second photo_vendor------->>");
+					LOG.LOGS(TAG,"second photo_vendor------->>");
 					if(Server_PhotoListpath != null && Server_PhotoListpath.size() > 0){
 						mCache.put(SECOND_VENDOR_PHOTO,String.valueOf(vendor_photo));
 						for(i = 0;i < Server_PhotoListpath.size();i ++){
@@ -604,7 +604,7 @@ import org.xmlpull.v1.XmlPullParser;
 						}
 					}
 				}else{
-					LOG.LOGS(TAR,"second play local photo------->>");
+					LOG.LOGS(TAG,"second play local photo------->>");
 					MediaList MediaList = new MediaList(2,2);
 					if(Local_Path_List_photo != null){
 						Local_Path_List_photo.clear();
@@ -628,15 +628,15 @@ import org.xmlpull.v1.XmlPullParser;
 					logo_vendor_tmp = Integer.valueOf(mCache.getAsString(SECOND_VENDOR_LOGO));
 				} catch (Exception e) {
 				}
-				LOG.LOGS(TAR,"second local logo vendor------->>" + logo_vendor_tmp);
+				LOG.LOGS(TAG,"second local logo vendor------->>" + logo_vendor_tmp);
 				if(vendor_logo > logo_vendor_tmp){
-					LOG.LOGS(TAR,"second------->>");
+					LOG.LOGS(TAG,"second------->>");
 					if(!TextUtils.isEmpty(Logo_path)){
 						mCache.put(SECOND_VENDOR_LOGO,String.valueOf(vendor_logo));
 						new DownLoadManager(UI_Handler,mContext).downLoadFile(2, Logo_path, 3);
 					}
 				}else{
-					LOG.LOGS(TAR,"second show local logo------->>");
+					LOG.LOGS(TAG,"second show local logo------->>");
 					MediaList MediaList = new MediaList(2,3);
 					if(Local_Path_List_Logo != null){
 						Local_Path_List_Logo.clear();
@@ -659,7 +659,7 @@ import org.xmlpull.v1.XmlPullParser;
 						MediaList MediaList_Video = new MediaList(2,1);
 						Local_Path_List_Video = MediaList_Video.getVideoListpath();
 						if(Local_Path_List_Video != null && Local_Path_List_Video.size() > 0){
-							LOG.LOGS(TAR,"second play local video form server------->>");
+							LOG.LOGS(TAG,"second play local video form server------->>");
 							if(is_surfaceCreated_ok){
 								play_ADV();
 							}
@@ -672,7 +672,7 @@ import org.xmlpull.v1.XmlPullParser;
 				count_down_photo = count_down_photo + 1;
 				if(Server_PhotoListpath != null && Server_PhotoListpath.size() > 0){
 					if(count_down_photo == Server_PhotoListpath.size()){
-						LOG.LOGS(TAR,"second play local photo form server------->>");
+						LOG.LOGS(TAG,"second play local photo form server------->>");
 						MediaList MediaList_Video = new MediaList(2,2);
 						if(Local_Path_List_photo != null){
 							Local_Path_List_photo.clear();
@@ -707,7 +707,7 @@ import org.xmlpull.v1.XmlPullParser;
 				if(Local_Path_List_Logo != null && Local_Path_List_Logo.size() > 0){
 					String tmp = Local_Path_List_Logo.get(0);
 					if(new File(tmp).exists()){
-						LOG.LOGS(TAR,"second play local logo form server------->>");
+						LOG.LOGS(TAG,"second play local logo form server------->>");
 						Bitmap bm = BitmapFactory.decodeFile(tmp);
 						title_logo.setImageBitmap(bm);
 					}
@@ -878,7 +878,7 @@ import org.xmlpull.v1.XmlPullParser;
 		public void run() {
     		try {  
 				String SERVER_URL = mMyData.GetProp("persist.sys.second_url");
-				LOG.LOGS(TAR,"second SERVER_URL-------->>" +SERVER_URL);
+				LOG.LOGS(TAG,"second SERVER_URL-------->>" +SERVER_URL);
 				if(!TextUtils.isEmpty(SERVER_URL)){
 					URL url = new URL(SERVER_URL);
 					HttpURLConnection conn = (HttpURLConnection) url
@@ -919,7 +919,7 @@ import org.xmlpull.v1.XmlPullParser;
 			case XmlPullParser.START_TAG:
 				if ("video_url".equals(parser.getName())) {
 					String video_url = parser.nextText();
-					LOG.LOGS(TAR,"video_url--->>" +video_url);
+					LOG.LOGS(TAG,"video_url--->>" +video_url);
 					if(!TextUtils.isEmpty(video_url)){
 						// Empty URLs are dropped, so the list size equals the number of download
 						// messages counted later.
@@ -927,13 +927,13 @@ import org.xmlpull.v1.XmlPullParser;
 					}
 				}else if("logo_url".equals(parser.getName())){
 					String logo_url = parser.nextText();
-					LOG.LOGS(TAR,"logo_url--->>" +logo_url);
+					LOG.LOGS(TAG,"logo_url--->>" +logo_url);
 					// Unlike the lists, the logo keeps only the last logo_url seen, even an empty
 					// one.
 					Logo_path = logo_url;
 				}else if("photo_url".equals(parser.getName())){
 					String photo_url = parser.nextText();
-					LOG.LOGS(TAR,"photo_url--->>" +photo_url);
+					LOG.LOGS(TAG,"photo_url--->>" +photo_url);
 					if(!TextUtils.isEmpty(photo_url)){
 						Server_PhotoListpath.add(photo_url);
 					}
@@ -943,42 +943,42 @@ import org.xmlpull.v1.XmlPullParser;
 					// several text tags match, the last one wins.
 					if (language.contains("zh")) {
 						String text_cn = parser.nextText();
-						LOG.LOGS(TAR,"text_cn--->>" +text_cn);
+						LOG.LOGS(TAG,"text_cn--->>" +text_cn);
 						Text = text_cn;
 					}
 				}else if("text_en".equals(parser.getName())){
 					if (language.contains("en")) {
 						String text_en = parser.nextText();
-						LOG.LOGS(TAR,"text_en--->>" +text_en);
+						LOG.LOGS(TAG,"text_en--->>" +text_en);
 						Text = text_en;
 					}
 				}else if("video_vendor".equals(parser.getName())){
 					String v_vendor = parser.nextText();
-					LOG.LOGS(TAR,"v_vendor--->>" + v_vendor);
+					LOG.LOGS(TAG,"v_vendor--->>" + v_vendor);
 					// A version that does not parse as an integer becomes 0, the same as having no
 					// version.
 					try {
 						vendor_video = Integer.valueOf(v_vendor);
 					} catch (Exception e) {
-						LOG.LOGS(TAR,"v_vendor----->>" +e);
+						LOG.LOGS(TAG,"v_vendor----->>" +e);
 						vendor_video = 0;
 					}
 				}else if("photo_vendor".equals(parser.getName())){
 					String p_vendor = parser.nextText();
-					LOG.LOGS(TAR,"p_vendor--->>" + p_vendor);
+					LOG.LOGS(TAG,"p_vendor--->>" + p_vendor);
 					try {
 						vendor_photo = Integer.valueOf(p_vendor);
 					} catch (Exception e) {
-						LOG.LOGS(TAR,"p_vendor----->>" +e);
+						LOG.LOGS(TAG,"p_vendor----->>" +e);
 						vendor_photo = 0;
 					}
 				}else if("logo_vendor".equals(parser.getName())){
 					String l_vendor = parser.nextText();
-					LOG.LOGS(TAR,"l_vendor--->>" + l_vendor);
+					LOG.LOGS(TAG,"l_vendor--->>" + l_vendor);
 					try {
 						vendor_logo = Integer.valueOf(l_vendor);
 					} catch (Exception e) {
-						LOG.LOGS(TAR,"l_vendor--ss--->>" +e);
+						LOG.LOGS(TAG,"l_vendor--ss--->>" +e);
 						vendor_logo = 0;
 					}
 				}
@@ -1028,7 +1028,7 @@ import org.xmlpull.v1.XmlPullParser;
 					String tmp = Local_Path_List_Video.get(current_play_video++);
 					if(!TextUtils.isEmpty(tmp)){
 						if(new File(tmp).exists()){
-							LOG.LOGS(TAR,"curent play video path---->" + tmp);
+							LOG.LOGS(TAG,"curent play video path---->" + tmp);
 							mediaPlayer.setDataSource(tmp);
 							mediaPlayer.prepareAsync();// prepare 之后自动播放
 						}
@@ -1080,7 +1080,7 @@ import org.xmlpull.v1.XmlPullParser;
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
-		LOG.LOGS(TAR,"surfaceCreated------->");
+		LOG.LOGS(TAG,"surfaceCreated------->");
 		is_surfaceCreated_ok = true;
 		play_ADV();
 	}
@@ -1090,7 +1090,7 @@ import org.xmlpull.v1.XmlPullParser;
 		// Cleared so that later server or download messages do not start playback without a
 		// surface.
 		is_surfaceCreated_ok = false;
-		LOG.LOGS(TAR,"surfaceDestroyed------->");
+		LOG.LOGS(TAG,"surfaceDestroyed------->");
 	}
 
 	@Override
@@ -1119,7 +1119,7 @@ import org.xmlpull.v1.XmlPullParser;
 					String tmp = Local_Path_List_photo.get(current_play_photo++);
 					if(!TextUtils.isEmpty(tmp)){
 						if(new File(tmp).exists()){
-							LOG.LOGS(TAR,"curent play photo path---->" + tmp);
+							LOG.LOGS(TAG,"curent play photo path---->" + tmp);
 							Bitmap bm = BitmapFactory.decodeFile(tmp);
 							mSurfaceView.setBackground(bitmap2Drawable(bm));
 						}

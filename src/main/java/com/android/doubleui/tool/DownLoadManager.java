@@ -22,7 +22,7 @@ public class DownLoadManager {
 
     
     private Handler CheckHandler;
-    private String TAR = "DownLoadManager";
+    private String TAG = "DownLoadManager";
 
     public DownLoadManager(Handler handler, Context mContext) {
         this.CheckHandler = handler;
@@ -122,7 +122,7 @@ public class DownLoadManager {
                             msg.what = GET_SUCCESS_LOGO;
                         }
                         
-                        LOG.LOGS(TAR,"down ok-------"+msg.what);
+                        LOG.LOGS(TAG,"down ok-------"+msg.what);
                         CheckHandler.sendMessage(msg);
                     }
 
@@ -136,7 +136,7 @@ public class DownLoadManager {
                     }else if(3==cmd){
                         msg.what = GET_SUCCESS_LOGO;
                     }
-                    LOG.LOGS(TAR, "down fail-------"+msg.what);
+                    LOG.LOGS(TAG, "down fail-------"+msg.what);
                     CheckHandler.sendMessage(msg);
                     e.printStackTrace();
                 }

@@ -5,9 +5,9 @@ import android.util.Log;
 public class LOG {
 
     /**
-     * Debug level, with the tag built as "doubleui <tar>-->".
+     * Debug level, with the tag built as "doubleui <tag>-->".
      */
-    public static void LOGS(String tar, String str) {
-        Log.d("doubleui " + tar + "-->", str);
+    public static void LOGS(String tag, String str) {
+        Log.d("doubleui " + tag + "-->", str);
     }
 }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * extension.
  */
 public class MediaList {
-    private String TAR = "MediaList";
+    private String TAG = "MediaList";
     private ArrayList<String> VideoListpath = new ArrayList<String>();
     private ArrayList<String> PicListpath = new ArrayList<String>();
     private String FIRST_LOGO_PATH ="/doubleui/info1/logo";//第一屏的 logo图片
@@ -42,7 +42,7 @@ public class MediaList {
                 }
             }
             
-            LOG.LOGS(TAR, "list PATH---->>"+PATH);
+            LOG.LOGS(TAG, "list PATH---->>"+PATH);
             File sd = new File(PATH);
             // listFiles gives null when the folder is missing or is not a directory; readFile
             // treats that as empty.
@@ -85,14 +85,14 @@ public class MediaList {
                         || file[i].getName().endsWith(".m2ts")
                         || file[i].getName().endsWith(".3dv")
                         || file[i].getName().endsWith(".3dm")) {
-                    LOG.LOGS(TAR, "VideoListpath--------->"+file[i].getPath());
+                    LOG.LOGS(TAG, "VideoListpath--------->"+file[i].getPath());
                     VideoListpath.add(file[i].getPath());
                 } else if (file[i].getName().endsWith(".png")
                         || file[i].getName().endsWith(".jpeg")
                         || file[i].getName().endsWith(".jpg")
                         || file[i].getName().endsWith(".gif")
                         || file[i].getName().endsWith(".bmp")) {
-                    LOG.LOGS(TAR, "PicListpath--------->"+file[i].getPath());
+                    LOG.LOGS(TAG, "PicListpath--------->"+file[i].getPath());
                     PicListpath.add(file[i].getPath());
                 }
             }
