@@ -33,7 +33,7 @@ public class AddAppFirstActivity extends Activity implements
 	private GridView listview = null;
 	private List<AddAppInfo> maddlistAppInfo = null;
 	private AddAppInfo addappInfo;
-	private List<String> add_current_packaglist;
+	private List<String> add_current_packagelist;
 	private AddApplicationInfoAdapterFirst browseAppAdapter;
 	private int i = 0;
 	private int length = 0;
@@ -96,10 +96,10 @@ public class AddAppFirstActivity extends Activity implements
 	public void onItemClick(AdapterView<?> arg0, View view, int position,
 			long arg3) {
 		flag = false;
-		String cuuent_pkgname = maddlistAppInfo.get(position).getPkgName();
-		current_package_length = add_current_packaglist.size();
+		String current_pkgname = maddlistAppInfo.get(position).getPkgName();
+		current_package_length = add_current_packagelist.size();
 		for (i = 0; i < current_package_length; i++) {
-			if (cuuent_pkgname.equals(add_current_packaglist.get(i))) {
+			if (current_pkgname.equals(add_current_packagelist.get(i))) {
 				flag = true;
 				break;
 			}
@@ -114,30 +114,30 @@ public class AddAppFirstActivity extends Activity implements
 							.getString(R.string.bar_no_space), Toast.LENGTH_LONG)
 					.show();
 		} else {
-			AddApplicationInfoAdapterFirst.ViewHolder vHollder = (AddApplicationInfoAdapterFirst.ViewHolder) view.getTag();
+			AddApplicationInfoAdapterFirst.ViewHolder vHolder = (AddApplicationInfoAdapterFirst.ViewHolder) view.getTag();
 			// Toggle the visible check first, then mirror its new state into the adapter's shared
 			// selection map, keyed by grid position.
-			vHollder.CheckIcon.toggle();
+			vHolder.CheckIcon.toggle();
 			AddApplicationInfoAdapterFirst.isSelected.put(position,
-					vHollder.CheckIcon.isChecked());
-			if (!vHollder.CheckIcon.isChecked()) {
-				current_package_length = add_current_packaglist.size();
+					vHolder.CheckIcon.isChecked());
+			if (!vHolder.CheckIcon.isChecked()) {
+				current_package_length = add_current_packagelist.size();
 				for (i = 0; i < current_package_length; i++) {
-					if (cuuent_pkgname.equals(add_current_packaglist.get(i))) {
+					if (current_pkgname.equals(add_current_packagelist.get(i))) {
 						// Only the first matching entry is removed.
-						add_current_packaglist.remove(i);
+						add_current_packagelist.remove(i);
 						return;
 					}
 				}
 			} else {
 				// The package is appended at the end, so pick order decides slot order.
-				add_current_packaglist.add(cuuent_pkgname);
+				add_current_packagelist.add(current_pkgname);
 			}
 		}
 	}
 
-	Handler Updat_DataHandler = new Handler();
-	Runnable Updat_DataRunnable = new Runnable() {
+	Handler Update_DataHandler = new Handler();
+	Runnable Update_DataRunnable = new Runnable() {
 		@Override
 		public void run() {
 			// Blank every slot first so a slot freed by unchecking loses its old package. Then
@@ -146,12 +146,12 @@ public class AddAppFirstActivity extends Activity implements
 			for (i = 0; i < length; i++) {
 				mMyData.set_app_data(current_data, current_item + i, "");
 			}
-			for (i = 0; i < add_current_packaglist.size(); i++) {
+			for (i = 0; i < add_current_packagelist.size(); i++) {
 				if (length == i) {
 					break;
 				}
 				mMyData.set_app_data(current_data, current_item + i,
-						add_current_packaglist.get(i));
+						add_current_packagelist.get(i));
 			}
 		}
 	};
@@ -193,10 +193,10 @@ public class AddAppFirstActivity extends Activity implements
 
 		List<ResolveInfo> apps = packageManager.queryIntentActivities(
 				mainIntent, 0);
-		if (add_current_packaglist != null) {
-			add_current_packaglist.clear();
+		if (add_current_packagelist != null) {
+			add_current_packagelist.clear();
 		}
-		add_current_packaglist = mMyData.get_add_packagelist(apps.size(),current_data,current_item);
+		add_current_packagelist = mMyData.get_add_packagelist(apps.size(),current_data,current_item);
 		// Sorted by display name; onItemClick positions index this sorted list.
 		Collections.sort(apps, new ResolveInfo.DisplayNameComparator(
 				packageManager));
@@ -214,8 +214,8 @@ public class AddAppFirstActivity extends Activity implements
 				addappInfo.setPkgName(pkgName);
 				addappInfo.setAppIcon(icon);
 				addappInfo.setCheck(false);
-				if (add_current_packaglist != null) {
-					for (String packagename : add_current_packaglist) {
+				if (add_current_packagelist != null) {
+					for (String packagename : add_current_packagelist) {
 						if (packagename.equals(pkgName)) {
 							addappInfo.setCheck(true);
 							break;
@@ -232,7 +232,7 @@ public class AddAppFirstActivity extends Activity implements
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Selections are saved only on Back. The runnable is posted so it runs later on the
 			// main thread. Home finishes the activity without saving.
-			Updat_DataHandler.postDelayed(Updat_DataRunnable, 1);
+			Update_DataHandler.postDelayed(Update_DataRunnable, 1);
 		}
 		return super.onKeyDown(keyCode, event);
 	}

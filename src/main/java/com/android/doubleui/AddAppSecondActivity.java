@@ -33,7 +33,7 @@ public class AddAppSecondActivity extends Activity implements
 	private GridView listview = null;
 	private List<AddAppInfo> maddlistAppInfo = null;
 	private AddAppInfo addappInfo;
-	private List<String> add_current_packaglist;
+	private List<String> add_current_packagelist;
 	private AddApplicationInfoAdapterSecond browseAppAdapter;
 	private int i = 0;
 	private int length = 0;
@@ -93,10 +93,10 @@ public class AddAppSecondActivity extends Activity implements
 	public void onItemClick(AdapterView<?> arg0, View view, int position,
 			long arg3) {
 		flag = false;
-		String cuuent_pkgname = maddlistAppInfo.get(position).getPkgName();
-		current_package_length = add_current_packaglist.size();
+		String current_pkgname = maddlistAppInfo.get(position).getPkgName();
+		current_package_length = add_current_packagelist.size();
 		for (i = 0; i < current_package_length; i++) {
-			if (cuuent_pkgname.equals(add_current_packaglist.get(i))) {
+			if (current_pkgname.equals(add_current_packagelist.get(i))) {
 				flag = true;
 				break;
 			}
@@ -111,30 +111,30 @@ public class AddAppSecondActivity extends Activity implements
 							.getString(R.string.bar_no_space), Toast.LENGTH_LONG)
 					.show();
 		} else {
-			AddApplicationInfoAdapterSecond.ViewHolder vHollder = (AddApplicationInfoAdapterSecond.ViewHolder) view.getTag();
+			AddApplicationInfoAdapterSecond.ViewHolder vHolder = (AddApplicationInfoAdapterSecond.ViewHolder) view.getTag();
 			// Toggle first, then copy the new checked state into the adapter's shared map under
 			// this grid position.
-			vHollder.CheckIcon.toggle();
+			vHolder.CheckIcon.toggle();
 			AddApplicationInfoAdapterSecond.isSelected.put(position,
-					vHollder.CheckIcon.isChecked());
-			if (!vHollder.CheckIcon.isChecked()) {
-				current_package_length = add_current_packaglist.size();
+					vHolder.CheckIcon.isChecked());
+			if (!vHolder.CheckIcon.isChecked()) {
+				current_package_length = add_current_packagelist.size();
 				for (i = 0; i < current_package_length; i++) {
-					if (cuuent_pkgname.equals(add_current_packaglist.get(i))) {
+					if (current_pkgname.equals(add_current_packagelist.get(i))) {
 						// Removes the first match only.
-						add_current_packaglist.remove(i);
+						add_current_packagelist.remove(i);
 						return;
 					}
 				}
 			} else {
 				// Appended last, so the order of picks becomes slot order.
-				add_current_packaglist.add(cuuent_pkgname);
+				add_current_packagelist.add(current_pkgname);
 			}
 		}
 	}
 
-	Handler Updat_DataHandler = new Handler();
-	Runnable Updat_DataRunnable = new Runnable() {
+	Handler Update_DataHandler = new Handler();
+	Runnable Update_DataRunnable = new Runnable() {
 		@Override
 		public void run() {
 			// Clear every slot before rewriting, so an unchecked package does not stay in its old
@@ -143,12 +143,12 @@ public class AddAppSecondActivity extends Activity implements
 			for (i = 0; i < length; i++) {
 				mMyData.set_app_data(current_data, current_item + i, "");
 			}
-			for (i = 0; i < add_current_packaglist.size(); i++) {
+			for (i = 0; i < add_current_packagelist.size(); i++) {
 				if (length == i) {
 					break;
 				}
 				mMyData.set_app_data(current_data, current_item + i,
-						add_current_packaglist.get(i));
+						add_current_packagelist.get(i));
 			}
 		}
 	};
@@ -189,10 +189,10 @@ public class AddAppSecondActivity extends Activity implements
 
 		List<ResolveInfo> apps = packageManager.queryIntentActivities(
 				mainIntent, 0);
-		if (add_current_packaglist != null) {
-			add_current_packaglist.clear();
+		if (add_current_packagelist != null) {
+			add_current_packagelist.clear();
 		}
-		add_current_packaglist = mMyData.get_add_packagelist(apps.size(),current_data,current_item);
+		add_current_packagelist = mMyData.get_add_packagelist(apps.size(),current_data,current_item);
 		// Sorted by display name; onItemClick positions refer to this sorted list.
 		Collections.sort(apps, new ResolveInfo.DisplayNameComparator(
 				packageManager));
@@ -217,8 +217,8 @@ public class AddAppSecondActivity extends Activity implements
 				addappInfo.setPkgName(pkgName);
 				addappInfo.setAppIcon(icon);
 				addappInfo.setCheck(false);
-				if (add_current_packaglist != null) {
-					for (String packagename : add_current_packaglist) {
+				if (add_current_packagelist != null) {
+					for (String packagename : add_current_packagelist) {
 						if (packagename.equals(pkgName)) {
 							addappInfo.setCheck(true);
 							break;
@@ -235,7 +235,7 @@ public class AddAppSecondActivity extends Activity implements
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Nothing is saved except on Back. The runnable is posted so it runs afterwards on the
 			// main thread. Home finishes the activity without saving.
-			Updat_DataHandler.postDelayed(Updat_DataRunnable, 1);
+			Update_DataHandler.postDelayed(Update_DataRunnable, 1);
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -51,7 +51,7 @@ public class DevInfoActivity extends Activity {
 		info_mem.setText(getResources().getString(R.string.info_colon)
 				+ DramSize());
 		info_available.setText(getResources().getString(R.string.info_colon)
-				+ getInternalToatalSpace(mContext));
+				+ getInternalTotalSpace(mContext));
 		info_mac.setText(getResources().getString(R.string.info_colon)
 				+ getMacAddress());
 	}
@@ -89,7 +89,7 @@ public class DevInfoActivity extends Activity {
 	 * 
 	 * @param context
 	 */
-	public String getInternalToatalSpace(Context context) {
+	public String getInternalTotalSpace(Context context) {
 		// 获取内存存储路径
 		String ROOT_PATH = Environment.getDataDirectory().getPath();
 		System.out.println("root path is " + ROOT_PATH);
@@ -111,7 +111,7 @@ public class DevInfoActivity extends Activity {
 	 * @param context
 	 */
 	public String getTotalMemory(Context context, String memtotal) {
-		return getMemInfoIype(context, memtotal);
+		return getMemInfoType(context, memtotal);
 	}
 
 	/**
@@ -121,13 +121,13 @@ public class DevInfoActivity extends Activity {
 	 */
 	public String getMemoryFree(Context context, String memfree) {
 
-		return getMemInfoIype(context, memfree);
+		return getMemInfoType(context, memfree);
 	}
 
 	/**
 	 * Uses the first /proc/meminfo line that contains type.
 	 */
-	public String getMemInfoIype(Context context, String type) {
+	public String getMemInfoType(Context context, String type) {
 		try {
 			FileReader fileReader = new FileReader(MEM_INFO_PATH);
 			BufferedReader bufferedReader = new BufferedReader(fileReader, 4096);

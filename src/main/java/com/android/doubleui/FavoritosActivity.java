@@ -40,7 +40,7 @@ public class FavoritosActivity extends Activity implements
 
 	private FavoritosApplicationInfoAdapter browseAppAdapter;
 	private MyData mMyData;
-	private List<String> add_current_packaglist;
+	private List<String> add_current_packagelist;
 
 	@SuppressLint("NewApi")
 	@Override
@@ -146,14 +146,14 @@ public class FavoritosActivity extends Activity implements
 		Collections.sort(apps, new ResolveInfo.DisplayNameComparator(pm));
 		if (mlistAppInfo != null) {
 			mlistAppInfo.clear();
-			if (add_current_packaglist != null) {
-				add_current_packaglist.clear();
+			if (add_current_packagelist != null) {
+				add_current_packagelist.clear();
 			}
-			add_current_packaglist = mMyData.get_add_packagelist(apps.size(),
+			add_current_packagelist = mMyData.get_add_packagelist(apps.size(),
 					mMyData.first_favoritos_apps_data,
 					mMyData.first_favoritos_apps_item);
-			if (add_current_packaglist != null) {
-				for (String packagename : add_current_packaglist) {
+			if (add_current_packagelist != null) {
+				for (String packagename : add_current_packagelist) {
 					for (ResolveInfo reInfo : apps) {
 						String pkgName = reInfo.activityInfo.packageName; // 获得该应用程序的包名
 						if (pkgName.equals("com.bin.ghalauncher")) {

@@ -25,14 +25,14 @@ import java.util.Map;
 public class AddApplicationInfoAdapterFirst extends BaseAdapter {
 
 	private List<AddAppInfo> mlistAppInfo = null;
-	private LayoutInflater infater = null;
+	private LayoutInflater inflater = null;
 	/**
 	 * Static, so every instance of this class shares one map, and each new instance replaces it.
 	 */
 	public static Map<Integer, Boolean> isSelected; 
 	
 	public AddApplicationInfoAdapterFirst(Context context,List<AddAppInfo> apps) {
-		this.infater = ((LayoutInflater) context
+		this.inflater = ((LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 		mlistAppInfo = apps;
 		init();
@@ -67,7 +67,7 @@ public class AddApplicationInfoAdapterFirst extends BaseAdapter {
 		// A recycled view is reused only if it carries a ViewHolder tag; otherwise a new row is
 		// inflated.
 		if (convertview == null || convertview.getTag() == null) {
-			convertView = infater.inflate(R.layout.add_ly_module_item, null);
+			convertView = inflater.inflate(R.layout.add_ly_module_item, null);
 			holder = new ViewHolder(convertView);
 			convertView.setTag(holder);
 		} else {

@@ -25,7 +25,7 @@ import java.util.Map;
 public class AddApplicationInfoAdapterSecond extends BaseAdapter {
 
 	private List<AddAppInfo> mlistAppInfo = null;
-	private LayoutInflater infater = null;
+	private LayoutInflater inflater = null;
 	/**
 	 * Static and shared across instances of this class; a new instance discards the previous
 	 * selections.
@@ -33,7 +33,7 @@ public class AddApplicationInfoAdapterSecond extends BaseAdapter {
 	public static Map<Integer, Boolean> isSelected; 
 	
 	public AddApplicationInfoAdapterSecond(Context context,List<AddAppInfo> apps) {
-		this.infater = ((LayoutInflater) context
+		this.inflater = ((LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 		mlistAppInfo = apps;
 		init();
@@ -67,7 +67,7 @@ public class AddApplicationInfoAdapterSecond extends BaseAdapter {
 		View convertView = convertview;
 		// Views without a ViewHolder tag cannot be reused and are inflated again.
 		if (convertview == null || convertview.getTag() == null) {
-			convertView = infater.inflate(R.layout.add_ly_module_item, null);
+			convertView = inflater.inflate(R.layout.add_ly_module_item, null);
 			holder = new ViewHolder(convertView);
 			convertView.setTag(holder);
 		} else {

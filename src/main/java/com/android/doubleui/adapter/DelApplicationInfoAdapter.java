@@ -21,7 +21,7 @@ import java.util.List;
 public class DelApplicationInfoAdapter extends BaseAdapter {
 
 	private List<DelAppInfo> mlistAppInfo = null;
-	private LayoutInflater infater = null;
+	private LayoutInflater inflater = null;
 	private Context context;
 	
 	/**
@@ -32,7 +32,7 @@ public class DelApplicationInfoAdapter extends BaseAdapter {
 	
 	public DelApplicationInfoAdapter(Context context,List<DelAppInfo> apps) {
 		this.context = context;
-		this.infater = ((LayoutInflater) context
+		this.inflater = ((LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 		mlistAppInfo = apps;
 	}
@@ -60,7 +60,7 @@ public class DelApplicationInfoAdapter extends BaseAdapter {
 		View convertView = convertview;
 		
 		if (convertview == null || convertview.getTag() == null) {
-			convertView = infater.inflate(R.layout.del_ly_module_item, null);
+			convertView = inflater.inflate(R.layout.del_ly_module_item, null);
 			holder = new ViewHolder(convertView);
 			convertView.setTag(holder);
 		} else {

@@ -20,10 +20,10 @@ import java.util.List;
 public class FavoritosApplicationInfoAdapter extends BaseAdapter {
 
 	private List<AllAppInfo> mlistAppInfo = null;
-	private LayoutInflater infater = null;
+	private LayoutInflater inflater = null;
 
 	public FavoritosApplicationInfoAdapter(Context context, List<AllAppInfo> apps) {
-		this.infater = ((LayoutInflater) context
+		this.inflater = ((LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 		mlistAppInfo = apps;
 	}
@@ -53,7 +53,7 @@ public class FavoritosApplicationInfoAdapter extends BaseAdapter {
 		View convertView = convertview;
 		// A recycled view is reused only if it was tagged with a ViewHolder.
 		if (convertview == null || convertview.getTag() == null) {
-			convertView = infater.inflate(R.layout.all_ly_module_item, null);
+			convertView = inflater.inflate(R.layout.all_ly_module_item, null);
 			holder = new ViewHolder(convertView);
 			convertView.setTag(holder);
 		} else {

@@ -347,21 +347,21 @@ public class FirstFragment extends WoDouGameBaseFragment implements View.OnClick
 
 	public void show_week() {
 		// Expects 1 to 7. Any other value leaves the weekday label empty.
-		int currunt_day = TitleViewUtil.dayForWeek(TitleViewUtil.getCurrentDate());
+		int current_day = TitleViewUtil.dayForWeek(TitleViewUtil.getCurrentDate());
 		String temp = "";
-		if (1 == currunt_day)
+		if (1 == current_day)
 			temp = mContext.getResources().getString(R.string.title_week_1);
-		else if (2 == currunt_day)
+		else if (2 == current_day)
 			temp = mContext.getResources().getString(R.string.title_week_2);
-		else if (3 == currunt_day)
+		else if (3 == current_day)
 			temp = mContext.getResources().getString(R.string.title_week_3);
-		else if (4 == currunt_day)
+		else if (4 == current_day)
 			temp = mContext.getResources().getString(R.string.title_week_4);
-		else if (5 == currunt_day)
+		else if (5 == current_day)
 			temp = mContext.getResources().getString(R.string.title_week_5);
-		else if (6 == currunt_day)
+		else if (6 == current_day)
 			temp = mContext.getResources().getString(R.string.title_week_6);
-		else if (7 == currunt_day)
+		else if (7 == current_day)
 			temp = mContext.getResources().getString(R.string.title_week_7);
 		title_week.setText(temp);
 

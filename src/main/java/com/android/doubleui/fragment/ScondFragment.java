@@ -284,7 +284,7 @@ import org.xmlpull.v1.XmlPullParser;
 	    }
 		for (i = 0; i < down_in_rl.length; i++) {
 			down_in_rl[i] = (RelativeLayout) view.findViewById(down_in_rl_id[i]);
-			down_in_rl[i].setOnFocusChangeListener(mBomFocusChangeListener);
+			down_in_rl[i].setOnFocusChangeListener(mBottomFocusChangeListener);
 			down_in_rl[i].setOnClickListener(this);
 	    }
 		for (i = 0; i < down_textview.length; i++) {
@@ -365,7 +365,7 @@ import org.xmlpull.v1.XmlPullParser;
 		}
 	}
 
-	public View.OnFocusChangeListener mBomFocusChangeListener = new View.OnFocusChangeListener() {
+	public View.OnFocusChangeListener mBottomFocusChangeListener = new View.OnFocusChangeListener() {
 
 		@Override
 		public void onFocusChange(View v, boolean hasFocus) {
@@ -673,11 +673,11 @@ import org.xmlpull.v1.XmlPullParser;
 				if(Server_PhotoListpath != null && Server_PhotoListpath.size() > 0){
 					if(count_down_photo == Server_PhotoListpath.size()){
 						LOG.LOGS(TAG,"second play local photo form server------->>");
-						MediaList MediaList_Video = new MediaList(2,2);
+						MediaList MediaList_Photo = new MediaList(2,2);
 						if(Local_Path_List_photo != null){
 							Local_Path_List_photo.clear();
 						}
-						Local_Path_List_photo = MediaList_Video.getPicListpath();
+						Local_Path_List_photo = MediaList_Photo.getPicListpath();
 						if(Local_Path_List_photo != null && Local_Path_List_photo.size() > 0){
 							if(Local_Path_List_Video == null){
 								if(is_surfaceCreated_ok){
@@ -743,21 +743,21 @@ import org.xmlpull.v1.XmlPullParser;
 	public void show_week(){
 		// Values 1 to 7 select the matching title_week string. Any other value leaves the field
 		// empty.
-		int currunt_day = TitleViewUtil.dayForWeek(TitleViewUtil.getCurrentDate());
+		int current_day = TitleViewUtil.dayForWeek(TitleViewUtil.getCurrentDate());
 		String temp = "";
-		if (1 == currunt_day) {
+		if (1 == current_day) {
 			temp = mContext.getResources().getString(R.string.title_week_1);
-		} else if (2 == currunt_day) {
+		} else if (2 == current_day) {
 			temp = mContext.getResources().getString(R.string.title_week_2);
-		} else if (3 == currunt_day) {
+		} else if (3 == current_day) {
 			temp = mContext.getResources().getString(R.string.title_week_3);
-		} else if (4 == currunt_day) {
+		} else if (4 == current_day) {
 			temp = mContext.getResources().getString(R.string.title_week_4);
-		} else if (5 == currunt_day) {
+		} else if (5 == current_day) {
 			temp = mContext.getResources().getString(R.string.title_week_5);
-		} else if (6 == currunt_day) {
+		} else if (6 == current_day) {
 			temp = mContext.getResources().getString(R.string.title_week_6);
-		} else if (7 == currunt_day) {
+		} else if (7 == current_day) {
 			temp = mContext.getResources().getString(R.string.title_week_7);
 		}
 		title_week.setText(temp);

@@ -13,7 +13,7 @@ public class HomeWatcher {
     private Context mContext;
     private IntentFilter mFilter;
     private OnHomePressedListener mListener;
-    private BroadcastReceiver mRecevier;
+    private BroadcastReceiver mReceiver;
 
     public interface OnHomePressedListener {
         public void onHomePressed();
@@ -24,7 +24,7 @@ public class HomeWatcher {
     public HomeWatcher(Context context) {
         mContext = context;
         mFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-        mRecevier = new InnerRecevier();
+        mReceiver = new InnerReceiver();
     }
 
     public void setOnHomePressedListener(OnHomePressedListener listener) {
@@ -32,14 +32,14 @@ public class HomeWatcher {
     }
 
     public void startWatch() {
-        mContext.registerReceiver(mRecevier, mFilter);
+        mContext.registerReceiver(mReceiver, mFilter);
     }
 
     public void stopWatch() {
-        mContext.unregisterReceiver(mRecevier);
+        mContext.unregisterReceiver(mReceiver);
     }
 
-    class InnerRecevier extends BroadcastReceiver {
+    class InnerReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             String reason = intent.getStringExtra("reason");
