@@ -70,9 +70,8 @@ public class AllAppsActivity extends Activity implements HomeWatcher.OnHomePress
 	
 			}
 		}else{
-			Intent intent= new Intent() ; 
 			// Every other app is started through its launcher intent from PackageManager.
-			intent = manager.getLaunchIntentForPackage(packageName);
+			Intent intent = manager.getLaunchIntentForPackage(packageName);
 			mContext.startActivity(intent);
 		}
 	}

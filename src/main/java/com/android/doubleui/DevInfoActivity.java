@@ -158,13 +158,12 @@ public class DevInfoActivity extends Activity {
 	 * from 1024 MB on, up to the next whole GB.
 	 */
 	private String DramSize() { // 获取RAM大小的代码
-		String path = "/proc/meminfo"; // 系统内存信息文件
 		String firstLine = null;
 		String DramStr = null;
 		int totalRam = 0;
 		BufferedReader br = null;
 		try {
-			br = new BufferedReader(new FileReader(path), 8);
+			br = new BufferedReader(new FileReader(MEM_INFO_PATH), 8);
 			String line;
 			if ((line = br.readLine()) != null) {
 				firstLine = line;

@@ -120,8 +120,7 @@ public class FavoritosActivity extends Activity implements
 				}
 
 			} else {
-				Intent intent = new Intent();
-				intent = manager.getLaunchIntentForPackage(packageName);
+				Intent intent = manager.getLaunchIntentForPackage(packageName);
 				mContext.startActivity(intent);
 			}
 

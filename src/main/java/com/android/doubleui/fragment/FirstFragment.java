@@ -263,7 +263,7 @@ public class FirstFragment extends WoDouGameBaseFragment implements View.OnClick
 			}
 		}
 
-		switch (v.getId()) {
+		switch (id) {
 		case R.id.up_in_rl_01:
 			StartActivityClass.startpreapp(mContext, "com.google.android.youtube.tv");
 			break;
@@ -665,9 +665,7 @@ public class FirstFragment extends WoDouGameBaseFragment implements View.OnClick
 		MediaInfo mMediaInfo = null;
 		XmlPullParser parser = Xml.newPullParser();
 		parser.setInput(is, "utf-8");
-		int type;
-		type = parser.getEventType();
-		String text_cn, text_en;
+		int type = parser.getEventType();
 		Locale locale = Locale.getDefault();
 		String language = locale.getLanguage();
 
@@ -695,12 +693,12 @@ public class FirstFragment extends WoDouGameBaseFragment implements View.OnClick
 					// Otherwise the parser stays on the start tag and the text is passed over as a
 					// later event.
 					if (language.contains("zh")) {
-						text_cn = parser.nextText();
+						String text_cn = parser.nextText();
 						mMediaInfo.setTextCN(text_cn);
 					}
 				} else if ("text_en".equals(parser.getName())) {
 					if (language.contains("en")) {
-						text_en = parser.nextText();
+						String text_en = parser.nextText();
 						LOG.LOGS(TAG, "text_en--->>" + text_en);
 						mMediaInfo.setTextEN(text_en);
 					}
@@ -743,9 +741,7 @@ public class FirstFragment extends WoDouGameBaseFragment implements View.OnClick
 	}
 
 	public Drawable bitmap2Drawable(Bitmap bitmap) {
-
-		Drawable drawable = new BitmapDrawable(bitmap);
-		return drawable;
+		return new BitmapDrawable(bitmap);
 	}
 
 	/**

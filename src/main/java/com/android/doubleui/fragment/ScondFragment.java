@@ -562,7 +562,7 @@ import org.xmlpull.v1.XmlPullParser;
 						}
 						mSurfaceView.setBackgroundResource(R.drawable.icon_second_up3);
 						for(i = 0;i < Server_VideoListpath.size();i ++){
-							String video_url_tmp = Server_VideoListpath.get(i).toString();
+							String video_url_tmp = Server_VideoListpath.get(i);
 							if(!TextUtils.isEmpty(video_url_tmp)){
 								// The last argument 1, 2 or 3 pairs with the second MediaList
 								// argument used to read back videos, photos and logos.
@@ -597,7 +597,7 @@ import org.xmlpull.v1.XmlPullParser;
 					if(Server_PhotoListpath != null && Server_PhotoListpath.size() > 0){
 						mCache.put(SECOND_VENDOR_PHOTO,String.valueOf(vendor_photo));
 						for(i = 0;i < Server_PhotoListpath.size();i ++){
-							String photo_url_tmp = Server_PhotoListpath.get(i).toString();
+							String photo_url_tmp = Server_PhotoListpath.get(i);
 							if(!TextUtils.isEmpty(photo_url_tmp)){
 								new DownLoadManager(UI_Handler,mContext).downLoadFile(2, photo_url_tmp, 2);
 							}
@@ -779,7 +779,7 @@ import org.xmlpull.v1.XmlPullParser;
 	private BroadcastReceiver mConnReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            NetworkInfo currentNetworkInfo = (NetworkInfo) intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
+            NetworkInfo currentNetworkInfo = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
             boolean is_eth = false;
             if (currentNetworkInfo.isConnected()) {
                 if (currentNetworkInfo.getType() == ConnectivityManager.TYPE_ETHERNET) {  //Ethernet connected
@@ -1138,9 +1138,7 @@ import org.xmlpull.v1.XmlPullParser;
 	
 	@SuppressWarnings("deprecation")
 	public Drawable bitmap2Drawable(Bitmap bitmap) {
-		BitmapDrawable bd = new BitmapDrawable(bitmap);
-		Drawable d = (Drawable) bd;
-		return d;
+		return new BitmapDrawable(bitmap);
 	}
 
 }

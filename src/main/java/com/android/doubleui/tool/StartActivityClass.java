@@ -68,13 +68,11 @@ public class StartActivityClass {
     // /根据每个应用的包名来启动应用
     public static void startpreapp(Context mContext, String name) {
         PackageManager manager = mContext.getPackageManager();
-        Intent i = new Intent();
-        i.setFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
         // Null when the package is not installed or has no launcher activity. startActivity then
         // throws, and the toast is shown instead.
-        Intent intent1 = manager.getLaunchIntentForPackage(name);
+        Intent intent = manager.getLaunchIntentForPackage(name);
         try {
-            mContext.startActivity(intent1);
+            mContext.startActivity(intent);
 
         } catch (Exception e) {
             Toast.makeText(
