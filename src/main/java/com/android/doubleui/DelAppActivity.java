@@ -216,8 +216,8 @@ public class DelAppActivity extends Activity implements
 	@Override
 	protected void onResume() {
 		intentFilter = new IntentFilter();
-		intentFilter.addAction("android.intent.action.PACKAGE_REMOVED");
-		intentFilter.addAction("android.intent.action.PACKAGE_ADDED");
+		intentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+		intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
 		// Package added and removed broadcasts carry a "package:" data URI, so the filter only
 		// matches when this scheme is declared.
 		intentFilter.addDataScheme("package");

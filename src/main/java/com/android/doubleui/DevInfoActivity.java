@@ -71,7 +71,7 @@ public class DevInfoActivity extends Activity {
 		return macSerial;
 	}
 
-	public String loadFileAsString(String filePath) throws java.io.IOException {
+	public String loadFileAsString(String filePath) throws IOException {
 		StringBuffer fileData = new StringBuffer(1000);
 		BufferedReader reader = new BufferedReader(new FileReader(filePath));
 		char[] buf = new char[1024];

@@ -238,7 +238,7 @@ public class FirstFragment extends WoDouGameBaseFragment implements View.OnClick
 		for (i = 0; i < down_in_rl.length; i++) {
 			tmp_packagename = mMyData.get_app_data(mMyData.first_down_apps_data,
 					mMyData.first_down_apps_item + String.valueOf(i));
-			if (!android.text.TextUtils.isEmpty(tmp_packagename)) {
+			if (!TextUtils.isEmpty(tmp_packagename)) {
 				down_inset_ImageView[i].setBackground(mMyData.queryAppInfo(tmp_packagename));
 				down_inset_ll_right[i].setVisibility(View.VISIBLE);
 				down_inset_TextView[i].setText(mMyData.getAppName(tmp_packagename));
@@ -283,7 +283,7 @@ public class FirstFragment extends WoDouGameBaseFragment implements View.OnClick
 		case R.id.center_in_rl_03:
 			// API 25 opens the TV settings activity directly and, if that fails, launches its
 			// package. Other versions use the generic settings action.
-			if (Build.VERSION.SDK_INT == 25) {
+			if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
 				Intent netIntent = new Intent(Intent.ACTION_VIEW);
 				netIntent.setClassName("com.android.tv.settings", "com.android.tv.settings.MainSettings");
 				netIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -395,7 +395,7 @@ public class FirstFragment extends WoDouGameBaseFragment implements View.OnClick
 						title_network.setVisibility(View.GONE);
 					}
 
-					WifiManager wifiManager = (WifiManager) context.getSystemService(context.WIFI_SERVICE);
+					WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 					WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 					if (wifiInfo.getBSSID() != null) {
 						int signalLevel = WifiManager.calculateSignalLevel(wifiInfo.getRssi(), 4);
@@ -462,7 +462,7 @@ public class FirstFragment extends WoDouGameBaseFragment implements View.OnClick
 	 */
 	@SuppressLint("HandlerLeak")
 	public Handler UI_Handler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case GET_SERVER_SUCCESS:
 				if (Media_list != null && Media_list.size() > 0) {
@@ -481,7 +481,7 @@ public class FirstFragment extends WoDouGameBaseFragment implements View.OnClick
 					if (server_vendor > tmp) {
 						LOG.LOGS(TAG, "0------->>");
 						LOGO_URL_PATH = Media_list.get(0).getLogoUrl();
-						if (!android.text.TextUtils.isEmpty(LOGO_URL_PATH)) {
+						if (!TextUtils.isEmpty(LOGO_URL_PATH)) {
 							LOG.LOGS(TAG, "first LOGO_URL_PATH-------->" + LOGO_URL_PATH);
 							// The vendor number is cached before the download starts, so a failed
 							// download is not retried until the server number rises again.
@@ -555,7 +555,7 @@ public class FirstFragment extends WoDouGameBaseFragment implements View.OnClick
 	};
 
 	public void check_net() {
-		ConnectivityManager connectivityManager = (ConnectivityManager) mContext.getSystemService(mContext.CONNECTIVITY_SERVICE);
+		ConnectivityManager connectivityManager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 		/** 获取当前网络信息 **/
 		NetworkInfo networkinfo = connectivityManager.getActiveNetworkInfo();
 		if (networkinfo == null || !networkinfo.isAvailable()) {
@@ -572,7 +572,7 @@ public class FirstFragment extends WoDouGameBaseFragment implements View.OnClick
 			try {
 				String SERVER_URL = mMyData.GetProp("persist.sys.first_url");
 				LOG.LOGS(TAG, "first SERVER_URL-------->>" + SERVER_URL);
-				if (!android.text.TextUtils.isEmpty(SERVER_URL)) {
+				if (!TextUtils.isEmpty(SERVER_URL)) {
 					URL url = new URL(SERVER_URL);
 					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 					// Bounds only the connect phase; reading the body has no timeout here.
@@ -705,7 +705,7 @@ public class FirstFragment extends WoDouGameBaseFragment implements View.OnClick
 
 				} else if ("logo_vendor".equals(parser.getName())) {
 					String vendor = parser.nextText();
-					if (!android.text.TextUtils.isEmpty(vendor)) {
+					if (!TextUtils.isEmpty(vendor)) {
 						LOG.LOGS(TAG, "server_vendor--->>" + vendor);
 						try {
 							// A value that is not a number sets server_vendor to 0, so it never
@@ -750,7 +750,7 @@ public class FirstFragment extends WoDouGameBaseFragment implements View.OnClick
 	 */
 	public void Start_App_or_Add_Activity(String data, String item) {
 		tmp_packagename = mMyData.get_app_data(data, item);
-		if (!android.text.TextUtils.isEmpty(tmp_packagename)) {
+		if (!TextUtils.isEmpty(tmp_packagename)) {
 			try {
 				StartActivityClass.startpreapp(mContext, tmp_packagename);
 			} catch (Exception e) {

@@ -201,7 +201,7 @@ import org.xmlpull.v1.XmlPullParser;
         intentFilter.addDataScheme("file");
         mContext.registerReceiver(mUSBReceiver, intentFilter);
         // TIME_TICK arrives once a minute and is only delivered to receivers registered in code.
-        mContext.registerReceiver(timeReceiver,new IntentFilter("android.intent.action.TIME_TICK"));
+        mContext.registerReceiver(timeReceiver,new IntentFilter(Intent.ACTION_TIME_TICK));
         intentFilter = new IntentFilter();
         intentFilter.addAction("com.yichi.install.complete");
         mContext.registerReceiver(syncuiReceiver, intentFilter);
@@ -501,13 +501,13 @@ import org.xmlpull.v1.XmlPullParser;
 		BackDialog.Builder builder = new BackDialog.Builder(mContext);
 		builder.setTitle(R.string.second_uninstall_text_disclaimer);
 		builder.setMessage(mContext.getResources().getString(R.string.second_reboot_text_message));
-		builder.setPositiveButton(R.string.second_uninstall_text_sure,new android.content.DialogInterface.OnClickListener() {
+		builder.setPositiveButton(R.string.second_uninstall_text_sure,new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 						sendOrderedBroadcasts("com.yichi.reboot");
 					}
 				});
-		builder.setNegativeButton(R.string.second_uninstall_text_cancel,new android.content.DialogInterface.OnClickListener() {
+		builder.setNegativeButton(R.string.second_uninstall_text_cancel,new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 					}
@@ -564,9 +564,9 @@ import org.xmlpull.v1.XmlPullParser;
 						for(i = 0;i < Server_VideoListpath.size();i ++){
 							String video_url_tmp = Server_VideoListpath.get(i);
 							if(!TextUtils.isEmpty(video_url_tmp)){
-								// The last argument 1, 2 or 3 pairs with the second MediaList
+								// The kind's code, 1, 2 or 3, is also the second MediaList
 								// argument used to read back videos, photos and logos.
-								new DownLoadManager(UI_Handler,mContext).downLoadFile(2, video_url_tmp, 1);
+								new DownLoadManager(UI_Handler,mContext).downLoadFile(2, video_url_tmp, GET_SUCCESS_VIDEO);
 							}
 						}
 					}
@@ -599,7 +599,7 @@ import org.xmlpull.v1.XmlPullParser;
 						for(i = 0;i < Server_PhotoListpath.size();i ++){
 							String photo_url_tmp = Server_PhotoListpath.get(i);
 							if(!TextUtils.isEmpty(photo_url_tmp)){
-								new DownLoadManager(UI_Handler,mContext).downLoadFile(2, photo_url_tmp, 2);
+								new DownLoadManager(UI_Handler,mContext).downLoadFile(2, photo_url_tmp, GET_SUCCESS_PHOTO);
 							}
 						}
 					}
@@ -633,7 +633,7 @@ import org.xmlpull.v1.XmlPullParser;
 					LOG.LOGS(TAG,"second------->>");
 					if(!TextUtils.isEmpty(Logo_path)){
 						mCache.put(SECOND_VENDOR_LOGO,String.valueOf(vendor_logo));
-						new DownLoadManager(UI_Handler,mContext).downLoadFile(2, Logo_path, 3);
+						new DownLoadManager(UI_Handler,mContext).downLoadFile(2, Logo_path, GET_SUCCESS_LOGO);
 					}
 				}else{
 					LOG.LOGS(TAG,"second show local logo------->>");

@@ -36,7 +36,7 @@ public class StartActivityClass {
     public void startaddsecondactivity(String data, int length) {
         MyData mMyData = new MyData(context);
         Intent start_add_activity_Intent = new Intent();
-        start_add_activity_Intent.setFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        start_add_activity_Intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Bundle bundle = new Bundle();
         bundle.putString(mMyData.current_data, data);
         bundle.putInt(mMyData.current_length, length);
@@ -52,7 +52,7 @@ public class StartActivityClass {
     public void startaddfirstactivity(String data, int length) {
         MyData mMyData = new MyData(context);
         Intent start_add_activity_Intent = new Intent();
-        start_add_activity_Intent.setFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        start_add_activity_Intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Bundle bundle = new Bundle();
         bundle.putString(mMyData.current_data, data);
         bundle.putInt(mMyData.current_length, length);
