@@ -73,9 +73,8 @@ public class DownLoadManager {
                 if(!file.getParentFile().exists()) { 
                     file.getParentFile().mkdirs(); 
                 } 
-                File dirFile = new File(PATH);
-                if (!dirFile.exists()) {
-                    dirFile.mkdir();// 创建文件夹
+                if (!file.exists()) {
+                    file.mkdir();// 创建文件夹
                 }
             }
                     
